@@ -1,0 +1,5 @@
+package com.meldelia.halawiyat.oumwalid.halawiyat.data.model;
+
+public class Blog {
+
+}

@@ -1,0 +1,4 @@
+package com.meldelia.halawiyat.oumwalid.webview.data.model;
+
+public class Replies {
+}

@@ -1,0 +1,136 @@
+package com.meldelia.halawiyat.oumwalid.webview.ui.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.a;
+import androidx.appcompat.app.e;
+
+import com.meldelia.halawiyat.oumwalid.R;
+import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
+import com.meldelia.halawiyat.oumwalid.webview.ui.helpers.CustomTypefaceSpan;
+import com.google.android.gms.ads.AdView;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class PostDetail extends e {
+    WebView webView;
+    Post post;
+    private AdView adView;
+
+    private void setStyledTitle(String str) {
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/GillSansUltraBold.ttf");
+        SpannableStringBuilder cs = new SpannableStringBuilder(str);
+        cs.setSpan(new CustomTypefaceSpan("", font), 0, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        B().z(cs);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_post_detail);
+        String p = getIntent().getExtras().getString("post");
+        post = new h.a.d.e().i(p, Post.class);
+        a actionBar = B();
+        actionBar.s(true);
+        setStyledTitle(post.getTitle());
+        webView = findViewById(R.id.wv);
+        webView.setVerticalScrollBarEnabled(true);
+        webView.setHorizontalScrollBarEnabled(true);
+        WebSettings webSettings = webView.getSettings();
+        // JavaScript is on so scripted content and embedded frames in the post body can run.
+        webSettings.setJavaScriptEnabled(true);
+        // The post HTML is wrapped in a page whose viewport matches the device width. Images and
+        // iframes are capped at 100% width, so wide media scales down instead of overflowing.
+        String htmlData = "<!DOCTYPE html><html><head>";
+        htmlData += "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\" />";
+        htmlData += "<style>img{max-width:100%;width: auto;height: auto;}iframe{max-width:100%;width: auto; height: auto;}</style>";
+        // The content is inserted without escaping, so its markup is rendered as HTML.
+        htmlData += "</head><body>" + post.getContent() + "</body></html>";
+        // The declared utf-8 charset must match the encoding argument, or non-ASCII text is
+        // garbled.
+        webView.loadData(htmlData, "text/html; charset=utf-8", "utf-8");
+        adView = (AdView) findViewById(R.id.adView);
+        final com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a().d();
+        adView.b(adRequest);
+
+        h.b.a.b.h(new h.b.a.b.g_2(6, 3));
+        h.b.a.b.j(PostDetail.this);
+        h.b.a.b.q(PostDetail.this);
+        h.b.a.b.l(new h.b.a.b.f_2() {
+            @Override
+            public void a() {
+                Toast.makeText(PostDetail.this, getString(R.string.yes_event),
+                        Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void b() {
+                Toast.makeText(PostDetail.this, getString(R.string.cancel_event),
+                        Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void c() {
+                Toast.makeText(PostDetail.this, getString(R.string.no_event),
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.main_activity_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The up/home button closes this screen.
+            case android.R.id.home:
+                this.finish();
+                return true;
+            // Share only breaks out of the switch, so the superclass handler still runs
+            // afterwards.
+            case R.id.mShare:
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_share_button));
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share_button)));
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            Class.forName("android.webkit.WebView")
+                    .getMethod("onPause", (Class[]) null)
+                    .invoke(webView, (Object[]) null);
+        } catch (ClassNotFoundException cnfe) {
+            Log.d("YT err", cnfe.getMessage());
+        } catch (NoSuchMethodException nsme) {
+            Log.d("YT err", nsme.getMessage());
+        } catch (InvocationTargetException ite) {
+            Log.d("YT err", ite.getMessage());
+        } catch (IllegalAccessException iae) {
+            Log.d("YT err", iae.getMessage());
+        }
+    }
+}
