@@ -1,0 +1,8 @@
+// Stand-in for the mobile ads SDK's ad listener.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
