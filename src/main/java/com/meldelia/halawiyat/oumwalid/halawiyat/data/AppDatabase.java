@@ -17,16 +17,12 @@ public abstract class AppDatabase extends RoomDatabase {
         // database. The application context keeps the instance from holding an activity.
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class,"somosoco_db_h")
-                    .c()
-                    .d();
+                    .allowMainThreadQueries()
+                    .build();
         }
         return instance;
     }
 
-    /**
-     * Callers elsewhere import a FavoriteDao from another package; the two must line up for those
-     * calls to compile.
-     */
     public abstract FavoritesDao favoriteDao();
     public abstract PostDao postDao();
 

@@ -1,9 +1,12 @@
 package com.meldelia.halawiyat.oumwalid.halawiyat.data.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class Favorite {
 
-    @h.a.d.v.c("id")
-    @h.a.d.v.a
+    @SerializedName("id")
+    @Expose
     private String resourceId;
 
 

@@ -1,44 +1,47 @@
 package com.meldelia.halawiyat.oumwalid.halawiyat.data.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.sql.Timestamp;
 
 public class Post {
 
-    @h.a.d.v.c("kind")
-    @h.a.d.v.a
+    @SerializedName("kind")
+    @Expose
     private String kind;
-    @h.a.d.v.c("id")
-    @h.a.d.v.a
+    @SerializedName("id")
+    @Expose
     private String id;
-    @h.a.d.v.c("blog")
-    @h.a.d.v.a
+    @SerializedName("blog")
+    @Expose
     private Blog blog;
-    @h.a.d.v.c("published")
-    @h.a.d.v.a
+    @SerializedName("published")
+    @Expose
     private Timestamp published;
-    @h.a.d.v.c("updated")
-    @h.a.d.v.a
+    @SerializedName("updated")
+    @Expose
     private String updated;
-    @h.a.d.v.c("etag")
-    @h.a.d.v.a
+    @SerializedName("etag")
+    @Expose
     private String etag;
-    @h.a.d.v.c("url")
-    @h.a.d.v.a
+    @SerializedName("url")
+    @Expose
     private String url;
-    @h.a.d.v.c("selfLink")
-    @h.a.d.v.a
+    @SerializedName("selfLink")
+    @Expose
     private String selfLink;
-    @h.a.d.v.c("title")
-    @h.a.d.v.a
+    @SerializedName("title")
+    @Expose
     private String title;
-    @h.a.d.v.c("content")
-    @h.a.d.v.a
+    @SerializedName("content")
+    @Expose
     private String content;
-    @h.a.d.v.c("author")
-    @h.a.d.v.a
+    @SerializedName("author")
+    @Expose
     private Author author;
-    @h.a.d.v.c("replies")
-    @h.a.d.v.a
+    @SerializedName("replies")
+    @Expose
     private Replies replies;
 
     public Author getAuthor() {

@@ -1,14 +1,17 @@
 package com.meldelia.halawiyat.oumwalid.halawiyat.data.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class PostList {
 
-    @h.a.d.v.c("nextPageToken")
-    @h.a.d.v.a
+    @SerializedName("nextPageToken")
+    @Expose
     private String nextPageToken;
-    @h.a.d.v.c("items")
-    @h.a.d.v.a
+    @SerializedName("items")
+    @Expose
     private List<Post> items = null;
 
 

@@ -2,39 +2,39 @@ package com.meldelia.halawiyat.oumwalid.halawiyat.data.remote;
 
 import java.util.concurrent.TimeUnit;
 
-import k.d0;
-
-import m.u;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 
 public class ApiClient {
 
-    static u retrofit = null;
-    static d0 httpClient;
+    static Retrofit retrofit = null;
+    static OkHttpClient httpClient;
 
     public static PostRepository createPostApi() {
 
         // Client timeouts
-        d0.b b= new d0.b();
-        b.c(5, TimeUnit.SECONDS);
-        b.e(10, TimeUnit.SECONDS);
-        b.d(30, TimeUnit.SECONDS);
-        b.b(null);
+        OkHttpClient.Builder b= new OkHttpClient.Builder();
+        b.connectTimeout(5, TimeUnit.SECONDS);
+        b.writeTimeout(10, TimeUnit.SECONDS);
+        b.readTimeout(30, TimeUnit.SECONDS);
+        b.cache(null);
 
-        httpClient = b.a();
+        httpClient = b.build();
 
-        u.b builder =
-                new u.b()
-                        .b(BloggerConfig.baseUrl)
-                        .a(m.z.a.a.f())
-                        .f(httpClient);
-
-
-        retrofit = builder.d();
+        Retrofit.Builder builder =
+                new Retrofit.Builder()
+                        .baseUrl(BloggerConfig.BASE_URL)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .client(httpClient);
 
 
-        return retrofit.b(PostRepository.class);
+        retrofit = builder.build();
+
+
+        return retrofit.create(PostRepository.class);
 
     }
 }

@@ -1,15 +1,15 @@
 package com.meldelia.halawiyat.oumwalid.halawiyat.data.remote;
 
-import m.a0.f_2;
-import m.a0.k_2;
-import m.a0.t;
-import m.d;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.PostList;
 
 public interface PostRepository {
 
-    @k_2("Cache-Control: no-cache")
-    @f_2("posts/search?q=label:حلويات&")
-    d<PostList> searchPosts(@t("key") String apiKey,@t("pageToken") String nextToken);
+    @Headers("Cache-Control: no-cache")
+    @GET("posts/search?q=label:حلويات&")
+    Call<PostList> searchPosts(@Query("key") String apiKey,@Query("pageToken") String nextToken);
 }

@@ -3,7 +3,7 @@ package com.meldelia.halawiyat.oumwalid.halawiyat.data.source;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.PostList;
@@ -11,9 +11,9 @@ import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.PostRepository;
 
 import java.io.IOException;
 
-import m.d;
-import m.f_2;
-import m.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PostDataSource {
 
@@ -24,21 +24,21 @@ public class PostDataSource {
     }
 
     public LiveData<PostList> searchPosts(String nextToken){
-        final r<PostList> result = new r<>();
+        final MutableLiveData<PostList> result = new MutableLiveData<>();
 
-        postApi.searchPosts(BloggerConfig.apiKey,nextToken).M(new f_2<PostList>() {
+        postApi.searchPosts(BloggerConfig.API_KEY,nextToken).enqueue(new Callback<PostList>() {
             @Override
-            public void a(d<PostList> call, Throwable t) {
+            public void onFailure(Call<PostList> call, Throwable t) {
                 Log.d("error networking",t.getMessage());
             }
 
             @Override
-            public void b(d<PostList> call, t<PostList> response) {
-                if (response.e()) {
-                    result.m(response.a());
+            public void onResponse(Call<PostList> call, Response<PostList> response) {
+                if (response.isSuccessful()) {
+                    result.setValue(response.body());
                 } else {
                     try {
-                        Log.d("error networking",response.d().D());
+                        Log.d("error networking",response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

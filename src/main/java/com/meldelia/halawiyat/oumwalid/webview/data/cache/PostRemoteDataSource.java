@@ -2,16 +2,16 @@ package com.meldelia.halawiyat.oumwalid.webview.data.cache;
 
 import com.meldelia.halawiyat.oumwalid.webview.data.model.PostList;
 
-import m.a0.f_2;
-import m.a0.k_2;
-import m.a0.t;
-import m.d;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Posts endpoint; callers pass the API key and an optional page token.
  */
 public interface PostRemoteDataSource {
-    @k_2("Cache-Control: no-cache")
-    @f_2("posts")
-    d<PostList> fetchPosts(@t("key") String api, @t("pageToken") String nextPage);
+    @Headers("Cache-Control: no-cache")
+    @GET("posts")
+    Call<PostList> fetchPosts(@Query("key") String api, @Query("pageToken") String nextPage);
 }

@@ -75,8 +75,8 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public void insertFavorite(Favorite favorite) {
-    // Writes must run off the main thread; calling from the UI thread fails before any transaction
-    // is opened.
+    // The database allows main-thread queries, so this check passes on the UI thread too, where
+    // the adapter calls it.
     this.__db.assertNotMainThread();
     this.__db.beginTransaction();
     try {

@@ -120,8 +120,8 @@ public final class PostDaoImpl implements PostDao {
 
   @Override
   public void insertPost(Post post) {
-    // Must be called off the main thread; a failed insert is rolled back by endTransaction in
-    // finally.
+    // The database allows main-thread queries, so the view model may call this on the UI thread;
+    // a failed insert is rolled back by endTransaction in finally.
     this.__db.assertNotMainThread();
     this.__db.beginTransaction();
     try {

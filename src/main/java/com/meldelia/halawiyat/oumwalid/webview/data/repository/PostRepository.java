@@ -3,16 +3,17 @@ package com.meldelia.halawiyat.oumwalid.webview.data.repository;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meldelia.halawiyat.oumwalid.webview.data.cache.PostRemoteDataSource;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.PostList;
-import com.meldelia.halawiyat.oumwalid.webview.ui.helpers.Constants;
+import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 
 import java.io.IOException;
 
-import m.f_2;
-import m.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PostRepository {
     private final PostRemoteDataSource api;
@@ -26,20 +27,20 @@ public class PostRepository {
      * check passes, so failures leave it empty and are only logged.
      */
     public LiveData<PostList> loadPosts(String nextPage) {
-        r<PostList> result = new r<>();
-        // Always sends Constants.API_KEY; nextPage is forwarded exactly as given.
-        api.fetchPosts(Constants.API_KEY, nextPage).M(new f_2<PostList>() {
+        MutableLiveData<PostList> result = new MutableLiveData<>();
+        // Always sends BloggerConfig.API_KEY; nextPage is forwarded exactly as given.
+        api.fetchPosts(BloggerConfig.API_KEY, nextPage).enqueue(new Callback<PostList>() {
             @Override
-            public void a(m.d<PostList> call, Throwable t) {
+            public void onFailure(Call<PostList> call, Throwable t) {
                 Log.d("error networking", t.getMessage());
             }
 
             @Override
-            public void b(m.d<PostList> call, t<PostList> response) {
-                if (response.e()) result.m(response.a());
+            public void onResponse(Call<PostList> call, Response<PostList> response) {
+                if (response.isSuccessful()) result.setValue(response.body());
                 else {
                     try {
-                        Log.d("error networking", response.d().D());
+                        Log.d("error networking", response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
