@@ -27,22 +27,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.meldelia.halawiyat.oumwalid.halawiyat.ui.activities.HalawiyatMainActivity;
 import com.meldelia.halawiyat.oumwalid.webview.ui.activities.MainActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class HalawiyatList extends e {
+public class HalawiyatList extends AppCompatActivity {
 
-    static RecipeDatabase database;
+    static DatabaseHelper database;
     ArrayList<ArrayList <Object> > recipes;
     /**
      * Static so the static RecipeAdapter can read them. Every instance of this activity shares
@@ -68,8 +68,8 @@ public class HalawiyatList extends e {
      * Called from the ad listener set up in onCreate.
      */
     public void showInterstitial() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -231,9 +231,9 @@ public class HalawiyatList extends e {
 
     // Activity settings
     private DrawerLayout drawerLayout;
-    private androidx.appcompat.app.b drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private AdView adView;
-    private k_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private NavigationView navigationView;
 
 
@@ -248,8 +248,8 @@ public class HalawiyatList extends e {
 
         setContentView(R.layout.halawiyat_list);
 
-        B().t(ActionBar.DISPLAY_SHOW_CUSTOM);
-        B().q(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
 
         // The title view lives in the custom action bar layout and is found by its name. That id
         // must exist in the layout inflated just above.
@@ -257,7 +257,7 @@ public class HalawiyatList extends e {
         txtTitle.setText(getString(R.string.halawiyat_category));
 
         // Load local database
-        database = new RecipeDatabase(this);
+        database = new DatabaseHelper(this);
         adapter = new RecipeAdapter(this);
 
         // Assign views
@@ -294,7 +294,7 @@ public class HalawiyatList extends e {
         recipeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int id, long position) {
-                Intent intent = new Intent(HalawiyatList.this, HalawiyatDetail.class);
+                Intent intent = new Intent(HalawiyatList.this, RecipeDetail.class);
                 intent.putExtra("id_for_detail", recipeIds[id]);
                 startActivity(intent);
             }
@@ -333,45 +333,45 @@ public class HalawiyatList extends e {
         });
 
         // Ads
-        n.a(this, new com.google.android.gms.ads.z.c() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
 
         // Display banner ad
         adView = findViewById(R.id.adView);
         // One request object is built and reused for both the banner and the interstitial.
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // Load interstitial ad and show it once loaded
-        interstitialAd = new k_2(this);
-        interstitialAd.f(getString(R.string.team_dz_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.team_dz_interstitial));
 
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new com.google.android.gms.ads.c(){
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void T() {
+            public void onAdLoaded() {
                 showInterstitial();
             }
         });
 
         // Sidebar menu
         drawerLayout = findViewById(R.id.activity_main);
-        drawerToggle = new androidx.appcompat.app.b(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        B().s(true);
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         navigationView = findViewById(R.id.nv);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.c() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             // Sidebar menu
 
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 Intent MyIntentGallery;
                 Intent intent = null;
@@ -595,7 +595,7 @@ public class HalawiyatList extends e {
         }
 
         // Items not handled above are offered to the drawer toggle before the default handling.
-        if (drawerToggle.f(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

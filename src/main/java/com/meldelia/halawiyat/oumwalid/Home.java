@@ -90,7 +90,7 @@ public class Home extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // syncState after the listener is attached keeps the toggle icon in step with the drawer's
         // current open or closed state.
         drawerToggle.syncState();
@@ -426,8 +426,8 @@ public class Home extends AppCompatActivity {
                                     Log.d("MainActivity ----- : " , "onConsentFormClosed");
                                 }
                             });
-                            consentForm1.j();
-                            consentForm1.i();
+                            consentForm1.withPersonalizedAdsOption();
+                            consentForm1.withNonPersonalizedAdsOption();
                             // The field is assigned before load() so that showConsentForm, called
                             // from onConsentFormLoaded, finds the built form.
                             consentForm = consentForm1.build();

@@ -16,6 +16,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.kobakei.ratethisapp.RateThisApp;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -132,25 +134,25 @@ public class RecipeDetail extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        h.b.a.b.h(new h.b.a.b.g_2(6, 3));
-        h.b.a.b.j(this);
-        h.b.a.b.q(this);
+        RateThisApp.init(new RateThisApp.Config(6, 3));
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
-        h.b.a.b.l(new h.b.a.b.f_2() {
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
-            public void a() {
+            public void onYesClicked() {
 
                 Toast.makeText(RecipeDetail.this, RecipeDetail.this.getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onCancelClicked() {
 
                 Toast.makeText(RecipeDetail.this, RecipeDetail.this.getString(R.string.cancel_event), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c() {
+            public void onNoClicked() {
 
                 Toast.makeText(RecipeDetail.this, RecipeDetail.this.getString(R.string.no_event), Toast.LENGTH_SHORT).show();
             }
@@ -174,7 +176,7 @@ public class RecipeDetail extends AppCompatActivity {
         // The database must be open before the task runs, because onPostExecute queries it and
         // then closes it.
         try {
-            recipeDb.openDataBase();
+            recipeDb.openDatabase();
         }
         catch (SQLException sqle) {
             throw sqle;
@@ -199,7 +201,7 @@ public class RecipeDetail extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void T() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });

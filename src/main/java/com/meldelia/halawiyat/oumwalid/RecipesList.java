@@ -149,8 +149,8 @@ public class RecipesList extends AppCompatActivity {
         setContentView(R.layout.recipes_list);
 
         // show a custom action bar view
-        B().t(16);
-        B().q(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
 
         // Looked up by name because the view comes from the custom action bar layout inflated just
         // above, not from recipes_list.
@@ -228,16 +228,16 @@ public class RecipesList extends AppCompatActivity {
             }
         });
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.Open, R.string.Close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        B().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         navigationView = findViewById(R.id.nv);

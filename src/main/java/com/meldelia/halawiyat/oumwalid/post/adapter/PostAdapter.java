@@ -101,7 +101,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
         // be starred from the list.
         if (postpickurl!=null) {
             RequestCreator request = Picasso.get().load(postpickurl);
-            request.c();
+            request.fit();
             request.into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
                 if (dao.countById(post.getId()) > 0) {
                     holder.favorite.setImageResource(R.drawable.star2);
                     Favorite favorite = new Favorite();
-                    favorite.setPostId(post.getId());
+                    favorite.setResourceId(post.getId());
                     dao.delete(favorite);
                     // Rows are removed only when the flag is false, which is how the saved list is
                     // built; the home feed passes true and keeps the row.
@@ -143,7 +143,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
                 } else {
                     holder.favorite.setImageResource(R.drawable.star);
                     Favorite favorite = new Favorite();
-                    favorite.setPostId(post.getId());
+                    favorite.setResourceId(post.getId());
                     dao.insert(favorite);
                 }
             }

@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meldelia.halawiyat.oumwalid.R;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.Post;
-import com.meldelia.halawiyat.oumwalid.halawiyat.data.api.ApiClient;
-import com.meldelia.halawiyat.oumwalid.halawiyat.data.api.ApiService;
+import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.ApiClient;
+import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.PostRepository;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.source.PostDataSource;
 import com.meldelia.halawiyat.oumwalid.post.adapter.PostAdapter;
 import com.meldelia.halawiyat.oumwalid.post.viewmodel.PostViewModel;
@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment {
     List<Post> posts;
     ListView postList;
     Context context;
-    ApiService repository;
+    PostRepository repository;
     PostAdapter adapter;
     PostViewModel viewModel;
     SwipeRefreshLayout refreshLayout;
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
                     showPosts(post);
                 }
                 refreshLayout.setRefreshing(false);
-                postsData.l(this);
+                postsData.removeObserver(this);
             }
         };
         postsData.observe(this, observer);
@@ -73,8 +73,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         // Uses the container's context, so a null container here would throw.
         context = container.getContext();
 
-        repository = ApiClient.getService();
+        repository = ApiClient.createPostApi();
         viewModel = ViewModelProviders.of(this).get(PostViewModel.class);
         viewModel.init(context, new PostDataSource(repository));
 

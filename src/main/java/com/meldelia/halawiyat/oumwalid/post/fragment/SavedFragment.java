@@ -27,7 +27,7 @@ public class SavedFragment extends Fragment {
     public static SavedFragment newInstance() {
         SavedFragment fragment = new SavedFragment();
         Bundle args = new Bundle();
-        fragment.x1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -39,8 +39,8 @@ public class SavedFragment extends Fragment {
     PostAdapter adapter;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

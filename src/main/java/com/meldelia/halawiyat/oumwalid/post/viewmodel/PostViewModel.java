@@ -35,7 +35,7 @@ public class PostViewModel extends ViewModel {
     public LiveData<List<Post>> fetchPosts(Boolean refresh) {
         // A null token requests the first page.
         String token = refresh ? null : nextPageToken;
-        return Transformations.a(dataSource.getPosts(token),
+        return Transformations.switchMap(dataSource.searchPosts(token),
             page -> { return this.storePage(page); }
         );
     }

@@ -76,7 +76,7 @@ public class NewsAdapter extends ArrayAdapter<Post> {
         final String first_image = extractImageUrl(post.getContent());
         if (first_image != null) {
             RequestCreator r = Picasso.get().load(first_image);
-            r.c();
+            r.fit();
             r.into(holder.postImage);
         }
         else {
@@ -93,7 +93,7 @@ public class NewsAdapter extends ArrayAdapter<Post> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The post travels to the detail screen as a string produced by the serializer;
                 // the receiving activity has to read the "post" extra in the same form.
-                intent.putExtra("post", new h.a.d.e().r(post));
+                intent.putExtra("post", new com.google.gson.Gson().toJson(post));
                 context.startActivity(intent);
             }
         };

@@ -19,8 +19,8 @@ import com.meldelia.halawiyat.oumwalid.R;
 import com.meldelia.halawiyat.oumwalid.ui.adapter.NewsAdapter;
 import com.meldelia.halawiyat.oumwalid.ui.viewmodel.PostsViewModel;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
-import com.meldelia.halawiyat.oumwalid.webview.data.remote.PostRemoteDataSource;
-import com.meldelia.halawiyat.oumwalid.webview.data.remote.RemoteDataSources;
+import com.meldelia.halawiyat.oumwalid.webview.data.cache.PostRemoteDataSource;
+import com.meldelia.halawiyat.oumwalid.webview.data.cache.RemoteDataSources;
 import com.meldelia.halawiyat.oumwalid.webview.data.repository.PostRepository;
 
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 refreshLayout.setRefreshing(false);
-                result.l(this);
+                result.removeObserver(this);
             }
         };
 
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
         // view.
         context = container.getContext();
 
-        remoteSource = RemoteDataSources.getInstance();
+        remoteSource = RemoteDataSources.createPostsApi();
 
         viewModel = ViewModelProviders.of(this).get(PostsViewModel.class);
         // The view model is initialised on every view creation, which reloads the saved page token

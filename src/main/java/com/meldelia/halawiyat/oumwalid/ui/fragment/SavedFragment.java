@@ -36,13 +36,13 @@ public class SavedFragment extends Fragment {
         SavedFragment fragment = new SavedFragment();
         Bundle args = new Bundle();
 
-        fragment.x1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class PostsViewModel extends ViewModel {
         if (initial) {
             // A null token requests the first page; later calls continue from the last stored
             // token.
-            return Transformations.a(this.repository.fetchPosts(null), this::saveResponse);
+            return Transformations.switchMap(this.repository.loadPosts(null), this::saveResponse);
         } else {
-            return Transformations.a(this.repository.fetchPosts(token), this::saveResponse);
+            return Transformations.switchMap(this.repository.loadPosts(token), this::saveResponse);
         }
     }
 

@@ -26,10 +26,10 @@ import com.meldelia.halawiyat.oumwalid.HalawiyatList;
 import com.meldelia.halawiyat.oumwalid.Home;
 import com.meldelia.halawiyat.oumwalid.R;
 import com.meldelia.halawiyat.oumwalid.RecipesList;
-import com.meldelia.halawiyat.oumwalid.blog.post.config.CustomTypefaceSpan;
+import com.meldelia.halawiyat.oumwalid.webview.ui.helpers.CustomTypefaceSpan;
 import com.meldelia.halawiyat.oumwalid.post.fragment.HomeFragment;
 import com.meldelia.halawiyat.oumwalid.post.fragment.SavedFragment;
-import com.meldelia.halawiyat.oumwalid.halawiyat.ui.services.PostService;
+import com.meldelia.halawiyat.oumwalid.webview.ui.services.PostService;
 import com.meldelia.halawiyat.oumwalid.webview.ui.activities.MainActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -49,12 +49,12 @@ public class HalawiyatMainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         final TextView titleTextView = toolbar
                 .findViewById(R.id.toolbar_title);
-        J(toolbar);
+        setSupportActionBar(toolbar);
         titleTextView.setText(toolbar.getTitle());
 
 
-        ActionBar actionBar = B();
-        actionBar.u(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
 
         navigationView = findViewById(R.id.nav_view);
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
@@ -68,13 +68,13 @@ public class HalawiyatMainActivity extends AppCompatActivity {
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
 
-        drawerToggle.j();
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -92,7 +92,7 @@ public class HalawiyatMainActivity extends AppCompatActivity {
                                 SavedFragment saved = SavedFragment.newInstance();
                                 replaceFragment(saved);
                                 setToolbarTitle(getString(R.string.menu_favorites));
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
                             case R.id.homeapp:
                                 Intent home = new Intent(HalawiyatMainActivity.this, Home.class);
@@ -106,17 +106,17 @@ public class HalawiyatMainActivity extends AppCompatActivity {
                                 HomeFragment homefrg = HomeFragment.newInstance();
                                 replaceFragment(homefrg);
                                 setToolbarTitle(getString(R.string.app_name));
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
                             default:
                                 break;
                         }
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
                         return true;
                     }
                 });
-        actionBar.x(true);
-        actionBar.s(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
 
@@ -138,21 +138,21 @@ public class HalawiyatMainActivity extends AppCompatActivity {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/GillSansUltraBold.ttf");
         SpannableStringBuilder SS = new SpannableStringBuilder(title);
         SS.setSpan(new CustomTypefaceSpan("", font), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        B().z(SS);
+        getSupportActionBar().setTitle(SS);
     }
 
 
     public void showInterstitialAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
 
     protected void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = s().l();
-        fragmentTransaction.n(R.id.content_frame, fragment, fragment.R());
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getTag());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -178,20 +178,20 @@ public class HalawiyatMainActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), getString(R.string.internet_is_not_available),
                     Toast.LENGTH_SHORT).show();
         }
-        MobileAds.a(HalawiyatMainActivity.this, new com.google.android.gms.ads.z.c() {
+        MobileAds.initialize(HalawiyatMainActivity.this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(getString(R.string.team_dz_interstitial));
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.team_dz_interstitial));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void T() {
+            public void onAdLoaded() {
                 showInterstitialAd();
 
             }
@@ -225,7 +225,7 @@ public class HalawiyatMainActivity extends AppCompatActivity {
                 break;
 
             default:
-                if (optionsToggle.f(item)) {
+                if (drawerToggle.onOptionsItemSelected(item)) {
                     return true;
                 }
                 return super.onOptionsItemSelected(item);

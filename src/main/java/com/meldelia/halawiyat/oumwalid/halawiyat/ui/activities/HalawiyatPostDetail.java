@@ -16,8 +16,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.kobakei.ratethisapp.RateThisApp;
+
 import com.meldelia.halawiyat.oumwalid.R;
-import com.meldelia.halawiyat.oumwalid.blog.post.config.CustomTypefaceSpan;
+import com.meldelia.halawiyat.oumwalid.webview.ui.helpers.CustomTypefaceSpan;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.Post;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -32,7 +34,7 @@ public class HalawiyatPostDetail extends AppCompatActivity {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/GillSansUltraBold.ttf");
         SpannableStringBuilder SS = new SpannableStringBuilder(title);
         SS.setSpan(new CustomTypefaceSpan("", font), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        B().z(SS);
+        getSupportActionBar().setTitle(SS);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -41,9 +43,9 @@ public class HalawiyatPostDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_detail);
         String data = getIntent().getExtras().getString("post");
-        post = new h.a.d.e().i(data, Post.class);
-        ActionBar actionBar = B();
-        actionBar.s(true);
+        post = new com.google.gson.Gson().fromJson(data, Post.class);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setToolbarTitle(post.getTitle());
         webView = findViewById(R.id.wv);
         webView.setVerticalScrollBarEnabled(true);
@@ -59,25 +61,25 @@ public class HalawiyatPostDetail extends AppCompatActivity {
 
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-                h.b.a.b.h(new h.b.a.b.g_2(6, 3));
-                h.b.a.b.j(HalawiyatPostDetail.this);
-                h.b.a.b.q(HalawiyatPostDetail.this);
-                h.b.a.b.l(new h.b.a.b.f_2() {
+                RateThisApp.init(new RateThisApp.Config(6, 3));
+                RateThisApp.onCreate(HalawiyatPostDetail.this);
+                RateThisApp.showRateDialogIfNeeded(HalawiyatPostDetail.this);
+                RateThisApp.setCallback(new RateThisApp.Callback() {
                     @Override
-                    public void a() {
+                    public void onYesClicked() {
                         Toast.makeText(HalawiyatPostDetail.this, getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancelClicked() {
                         Toast.makeText(HalawiyatPostDetail.this, getString(R.string.cancel_event), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void c() {
+                    public void onNoClicked() {
                         Toast.makeText(HalawiyatPostDetail.this, getString(R.string.no_event), Toast.LENGTH_SHORT).show();
                     }
                 });

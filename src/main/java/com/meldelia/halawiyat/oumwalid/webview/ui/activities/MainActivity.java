@@ -15,11 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.halawiyat.oumwalid.HalawiyatList;
 import com.meldelia.halawiyat.oumwalid.Home;
@@ -31,15 +31,15 @@ import com.meldelia.halawiyat.oumwalid.ui.fragment.SavedFragment;
 import com.meldelia.halawiyat.oumwalid.webview.ui.helpers.CustomTypefaceSpan;
 import com.meldelia.halawiyat.oumwalid.webview.ui.services.PostService;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
-public class MainActivity extends e {
-    private androidx.appcompat.app.b optionsToggle;
+public class MainActivity extends AppCompatActivity {
+    private androidx.appcompat.app.ActionBarDrawerToggle optionsToggle;
     NavigationView navigationView;
-    androidx.appcompat.app.b drawerToggle;
-    private com.google.android.gms.ads.k_2 interstitialAd;
+    androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private AdView adView;
 
     /**
@@ -49,31 +49,31 @@ public class MainActivity extends e {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        J(toolbar);
+        setSupportActionBar(toolbar);
         mTitle.setText(toolbar.getTitle());
-        B().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         // Find our drawer view
         navigationView = findViewById(R.id.nav_view);
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
         };
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.j();
+        drawerToggle.syncState();
 
         // Items that open another activity return without closing the drawer. Items that swap the
         // fragment set the title and then close it. Unknown ids only close the drawer.
-        navigationView.setNavigationItemSelectedListener(new NavigationView.c() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent i;
                 switch (menuItem.getItemId()) {
                     case R.id.allrecipes:
@@ -84,7 +84,7 @@ public class MainActivity extends e {
                         SavedFragment fragment = SavedFragment.newInstance();
                         showFragment(fragment);
                         setStyledTitle(getString(R.string.menu_favorites));
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
                         return true;
                     case R.id.halawiyatcategory:
                         i = new Intent(MainActivity.this, HalawiyatList.class);
@@ -98,20 +98,20 @@ public class MainActivity extends e {
                         HomeFragment homeFragment = HomeFragment.newInstance();
                         showFragment(homeFragment);
                         setStyledTitle(getString(R.string.app_name));
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
                         return true;
                     case R.id.webview_halawiyat:
                         i = new Intent(MainActivity.this, HalawiyatMainActivity.class);
                         startActivity(i);
                         return true;
                     default:
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
                         return true;
                 }
             }
         });
-        B().x(true);
-        B().s(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     }
 
@@ -138,7 +138,7 @@ public class MainActivity extends e {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/GillSansUltraBold.ttf");
         SpannableStringBuilder cs = new SpannableStringBuilder(str);
         cs.setSpan(new CustomTypefaceSpan("", font), 0, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        B().z(cs);
+        getSupportActionBar().setTitle(cs);
     }
 
     /**
@@ -146,8 +146,8 @@ public class MainActivity extends e {
      * fires.
      */
     public void showAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -156,9 +156,9 @@ public class MainActivity extends e {
      * onCreate.
      */
     protected void showFragment(Fragment fragment) {
-        w trx = s().l();
-        trx.n(R.id.content_frame, fragment, fragment.R());
-        trx.f();
+        FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+        trx.replace(R.id.content_frame, fragment, fragment.getTag());
+        trx.commit();
     }
 
     /**
@@ -196,23 +196,23 @@ public class MainActivity extends e {
 
         //  ---------------- Ads
 
-        n.a(this, new com.google.android.gms.ads.z.c() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
 
         adView = (AdView) findViewById(R.id.adView);
         // One request object serves both the banner and the interstitial.
-        final com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a().d();
-        adView.b(adRequest);
-        interstitialAd = new k_2(this);
-        interstitialAd.f(getString(R.string.team_dz_interstitial));
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new com.google.android.gms.ads.c() {
+        final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.team_dz_interstitial));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void T() {
+            public void onAdLoaded() {
                 showAd();
             }
         });
@@ -245,7 +245,7 @@ public class MainActivity extends e {
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share_button)));
                 return true;
         }
-        if (optionsToggle.f(item)) return true;
+        if (drawerToggle.onOptionsItemSelected(item)) return true;
         return super.onOptionsItemSelected(item);
     }
 }

@@ -14,8 +14,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kobakei.ratethisapp.RateThisApp;
 
 import com.meldelia.halawiyat.oumwalid.R;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
@@ -24,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class PostDetail extends e {
+public class PostDetail extends AppCompatActivity {
     WebView webView;
     Post post;
     private AdView adView;
@@ -33,7 +35,7 @@ public class PostDetail extends e {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/GillSansUltraBold.ttf");
         SpannableStringBuilder cs = new SpannableStringBuilder(str);
         cs.setSpan(new CustomTypefaceSpan("", font), 0, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        B().z(cs);
+        getSupportActionBar().setTitle(cs);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -42,9 +44,9 @@ public class PostDetail extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_detail);
         String p = getIntent().getExtras().getString("post");
-        post = new h.a.d.e().i(p, Post.class);
-        a actionBar = B();
-        actionBar.s(true);
+        post = new com.google.gson.Gson().fromJson(p, Post.class);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setStyledTitle(post.getTitle());
         webView = findViewById(R.id.wv);
         webView.setVerticalScrollBarEnabled(true);
@@ -63,27 +65,27 @@ public class PostDetail extends e {
         // garbled.
         webView.loadData(htmlData, "text/html; charset=utf-8", "utf-8");
         adView = (AdView) findViewById(R.id.adView);
-        final com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a().d();
-        adView.b(adRequest);
+        final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        h.b.a.b.h(new h.b.a.b.g_2(6, 3));
-        h.b.a.b.j(PostDetail.this);
-        h.b.a.b.q(PostDetail.this);
-        h.b.a.b.l(new h.b.a.b.f_2() {
+        RateThisApp.init(new RateThisApp.Config(6, 3));
+        RateThisApp.onCreate(PostDetail.this);
+        RateThisApp.showRateDialogIfNeeded(PostDetail.this);
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
-            public void a() {
+            public void onYesClicked() {
                 Toast.makeText(PostDetail.this, getString(R.string.yes_event),
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onCancelClicked() {
                 Toast.makeText(PostDetail.this, getString(R.string.cancel_event),
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c() {
+            public void onNoClicked() {
                 Toast.makeText(PostDetail.this, getString(R.string.no_event),
                         Toast.LENGTH_SHORT).show();
             }
