@@ -21,9 +21,9 @@ import java.io.FileOutputStream;
 public class AppLauncher {
     @Test
     public void start() throws Exception {
-        BlogStandIn.start();
+        TestHost.start();
         Activity home = Robolectric.buildActivity(Home.class).setup().get();
-        BlogStandIn.waitFor(() -> false);
+        TestHost.settle();
         View root = home.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
