@@ -1,6 +1,7 @@
 package com.meldelia.halawiyat.oumwalid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,8 @@ public class BlogReaderTest {
         menu.performIdentifierAction(R.id.webview, 0);
         TestHost.settle();
         assertTrue(reader.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        // Items the menu does not handle go to the drawer toggle, which leaves them unhandled.
+        assertFalse(reader.onOptionsItemSelected(new RoboMenuItem(R.id.favorite)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.AppDatabase;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.Post;
 import com.meldelia.halawiyat.oumwalid.halawiyat.ui.activities.HalawiyatMainActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,5 +106,14 @@ public class HalawiyatReaderTest {
         TestHost.settle();
         assertTrue(reader.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         assertFalse(reader.onOptionsItemSelected(new RoboMenuItem(R.id.favorite)));
+    }
+
+    @Test
+    public void aRefusedSearchIsLoggedAndTheListKeepsItsPosts() throws Exception {
+        BloggerConfig.API_KEY = "";
+        ((HomeFragment) reader.getSupportFragmentManager().findFragmentById(R.id.content_frame)).sendRequest(true);
+        TestHost.waitFor(() -> !ShadowLog.getLogsForTag("error networking").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("error networking").get(0).msg.contains("keyInvalid"));
+        assertEquals(3, posts().getCount());
     }
 }

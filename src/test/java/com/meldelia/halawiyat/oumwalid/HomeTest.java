@@ -2,6 +2,7 @@ package com.meldelia.halawiyat.oumwalid;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.meldelia.halawiyat.oumwalid.halawiyat.ui.activities.HalawiyatMainActivity;
@@ -55,6 +58,16 @@ public class HomeTest {
         assertEquals("YOUR_ONESIGNAL_APP_ID", OneSignal.appId);
         // The consent status is unknown and so is the location, so the form is loaded and shown.
         assertTrue(ShadowLog.getLogsForTag("MainActivity ----- : ").stream().anyMatch(l -> l.msg.equals("onConsentFormOpened")));
+    }
+
+    @Test
+    public void aKnownConsentStatusNeedsNoForm() {
+        ShadowLog.clear();
+        ConsentInformation.getInstance(home).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        Robolectric.buildActivity(Home.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("MainActivity ----- : ").stream().anyMatch(l -> l.msg.equals("NON_PERSONALIZED")));
+        assertFalse(ShadowLog.getLogsForTag("MainActivity ----- : ").stream().anyMatch(l -> l.msg.equals("onConsentFormLoaded")));
     }
 
     @Test
