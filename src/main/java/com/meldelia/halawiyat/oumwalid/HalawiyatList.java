@@ -205,11 +205,12 @@ public class HalawiyatList extends AppCompatActivity {
 
             loadingBar.setVisibility(View.GONE);
 
-            // An empty result shows the alert text instead of attaching the adapter.
+            // An empty result hides the list and shows the alert text instead of attaching the adapter.
             if (recipeIds.length > 0) {
                 recipeList.setVisibility(View.VISIBLE);
                 recipeList.setAdapter(adapter);
             } else {
+                recipeList.setVisibility(View.GONE);
                 alertText.setVisibility(View.VISIBLE);
             }
 

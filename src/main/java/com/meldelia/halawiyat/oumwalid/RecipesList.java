@@ -102,6 +102,7 @@ public class RecipesList extends AppCompatActivity {
                 recipesListView.setVisibility(View.VISIBLE);
                 recipesListView.setAdapter(adapter);
             } else {
+                recipesListView.setVisibility(View.GONE);
                 alertText.setVisibility(View.VISIBLE);
             }
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,16 +39,25 @@ public class RecipesTest {
         Activity list = TestHost.launch(intent);
         ListView rows = list.findViewById(R.id.listRecipes);
         TestHost.waitFor(() -> rows.getAdapter() != null || list.findViewById(R.id.txtAlert).isShown());
+        rowsLaidOut(list);
         return list;
+    }
+
+    /** Lays the list out, as a redraw does when it is shown, tall enough for every row to be read and tapped. */
+    private static void rowsLaidOut(Activity list) {
+        ListView rows = list.findViewById(R.id.listRecipes);
+        if (rows.getVisibility() != View.GONE) {
+            rows.layout(0, 0, 320, 2000);
+        }
     }
 
     private static void search(Activity list, String query) throws Exception {
         ListView rows = list.findViewById(R.id.listRecipes);
         ((TextView) list.findViewById(R.id.edtSearch)).setText(query);
-        Object before = rows.getAdapter();
         list.findViewById(R.id.btnSearch).performClick();
         TestHost.waitFor(() -> list.findViewById(R.id.txtAlert).isShown() || rows.getCount() != RecipesList.recipeNames.length
                 || !list.findViewById(R.id.prgLoading).isShown());
+        rowsLaidOut(list);
     }
 
     private static Activity openDetail(Activity list, int position) throws Exception {
@@ -69,7 +79,6 @@ public class RecipesTest {
         Activity list = openList(R.id.recipesList);
         ListView rows = list.findViewById(R.id.listRecipes);
         assertEquals(6, rows.getCount());
-        rows.layout(0, 0, 320, 2000);
         assertEquals("مقروط", ((TextView) rows.getChildAt(0).findViewById(R.id.txtRecipeName)).getText().toString());
         assertEquals("وقت الطبخ : 30 دقيقة", ((TextView) rows.getChildAt(0).findViewById(R.id.txtReadyIn)).getText().toString());
 
@@ -81,7 +90,6 @@ public class RecipesTest {
 
         search(list, "بقلاوة");
         assertEquals(1, rows.getCount());
-        rows.layout(0, 0, 320, 2000);
 
         Activity detail = openDetail(list, 0);
         assertEquals("بقلاوة", text(detail, R.id.txtRecipeName));
@@ -109,7 +117,6 @@ public class RecipesTest {
         assertEquals(list.getString(R.string.halawiyat_category), title.getText().toString());
         ListView rows = list.findViewById(R.id.listRecipes);
         assertEquals(6, rows.getCount());
-        rows.layout(0, 0, 320, 2000);
         assertEquals("قريوش", text(openDetail(list, 2), R.id.txtRecipeName));
     }
 
@@ -129,7 +136,6 @@ public class RecipesTest {
     public void interstitialShowsOnEveryFourthLoad() throws Exception {
         ReflectionHelpers.setStaticField(RecipeDetail.class, "adCounter", 0);
         Activity list = openList(R.id.recipesList);
-        rowsLaidOut(list);
         for (int load = 1; load <= 4; load++) {
             InterstitialAd ad = ReflectionHelpers.getField(openDetail(list, 0), "interstitialAd");
             // The stand-in's ad stays loaded until it is shown.
@@ -137,14 +143,9 @@ public class RecipesTest {
         }
     }
 
-    private static void rowsLaidOut(Activity list) {
-        ((ListView) list.findViewById(R.id.listRecipes)).layout(0, 0, 320, 2000);
-    }
-
     @Test
     public void ratingDialogAfterSixDaysAndThreeLaunchesGivesEachButtonsToast() throws Exception {
         Activity list = openList(R.id.recipesList);
-        rowsLaidOut(list);
         openDetail(list, 0);
         openDetail(list, 0);
         assertNull(ShadowDialog.getLatestDialog());
@@ -156,9 +157,5 @@ public class RecipesTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(detail.getString(R.string.cancel_event), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
     }
 }
