@@ -73,9 +73,21 @@ public class BlogReaderTest {
         assertEquals(reader.getString(R.string.internet_available), ShadowToast.getTextOfLatestToast());
         assertEquals(PostService.class.getName(), shadowOf(reader).getNextStartedService().getComponent().getClassName());
 
+        int asked = ShadowLog.getLogsForTag("sendRequest").size();
         posts().setSelection(posts().getCount() - 1);
+        TestHost.layOutTwice(posts());
+        // While the next page is on its way, the end of the list does not ask for it again.
+        assertEquals(asked + 1, ShadowLog.getLogsForTag("sendRequest").size());
         TestHost.waitFor(() -> posts().getCount() >= 6);
         assertTrue(titles(posts()).contains("معمول بالتمر"));
+
+        posts().setSelection(posts().getCount() - 1);
+        TestHost.waitFor(() -> posts().getCount() >= 9);
+        // The last page has no next token: the end of the list is answered at once, fetching nothing.
+        asked = ShadowLog.getLogsForTag("sendRequest").size();
+        posts().setSelection(posts().getCount() - 1);
+        TestHost.layOutTwice(posts());
+        assertEquals(asked + 2, ShadowLog.getLogsForTag("sendRequest").size());
     }
 
     @Test
@@ -86,7 +98,7 @@ public class BlogReaderTest {
         PostDetail detail = TestHost.launch(intent);
         assertEquals("قطايف بالجوز", detail.getSupportActionBar().getTitle().toString());
         WebView web = detail.findViewById(R.id.wv);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<img src=\"http://127.0.0.1/img/108.png\""));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"http://127.0.0.1/img/108.png\""));
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.mShare));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
         detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

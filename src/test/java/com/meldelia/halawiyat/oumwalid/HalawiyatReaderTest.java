@@ -60,9 +60,18 @@ public class HalawiyatReaderTest {
     public void listsOnlyTheLabelledPostsAndPagesAtTheEnd() throws Exception {
         assertEquals(List.of("108", "106", "102"), ids(posts()));
         assertEquals(PostService.class.getName(), shadowOf(reader).getNextStartedService().getComponent().getClassName());
+        int asked = ShadowLog.getLogsForTag("sendRequest").size();
         posts().setSelection(posts().getCount() - 1);
+        TestHost.layOutTwice(posts());
+        // While the next page is on its way, the end of the list does not ask for it again.
+        assertEquals(asked + 1, ShadowLog.getLogsForTag("sendRequest").size());
         TestHost.waitFor(() -> posts().getCount() >= 5);
         assertEquals(List.of("108", "106", "102", "104", "101"), ids(posts()));
+        // The last page has no next token: the end of the list is answered at once, fetching nothing.
+        asked = ShadowLog.getLogsForTag("sendRequest").size();
+        posts().setSelection(posts().getCount() - 1);
+        TestHost.layOutTwice(posts());
+        assertEquals(asked + 2, ShadowLog.getLogsForTag("sendRequest").size());
     }
 
     @Test
@@ -72,7 +81,8 @@ public class HalawiyatReaderTest {
         HalawiyatPostDetail detail = TestHost.launch(intent);
         assertEquals("كنافة نابلسية", detail.getSupportActionBar().getTitle().toString());
         WebView web = detail.findViewById(R.id.wv);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("106.png"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("106.png"));
+        assertTrue(shadowOf(web).wasOnResumeCalled());
         detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(detail.isFinishing());
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.room.RoomDatabase;
 
@@ -68,5 +70,15 @@ public class TestHost {
             shadowOf(getMainLooper()).idle();
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Lays a list out twice at once, as two frames would before any reply arrives; each pass calls its scroll listener. */
+    public static void layOutTwice(ListView list) {
+        for (int i = 0; i < 2; i++) {
+            list.forceLayout();
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
     }
 }

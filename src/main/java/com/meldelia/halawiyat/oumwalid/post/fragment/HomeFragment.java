@@ -40,6 +40,8 @@ public class HomeFragment extends Fragment {
     PostAdapter adapter;
     PostViewModel viewModel;
     SwipeRefreshLayout refreshLayout;
+    // True from a request until its result, so the end of the list asks for a page once.
+    boolean loading;
 
     /**
      * A refresh loads from the first page; otherwise the next page is loaded using the stored
@@ -47,6 +49,7 @@ public class HomeFragment extends Fragment {
      */
     public void sendRequest(Boolean refresh) {
         Log.d("sendRequest", refresh.toString());
+        loading = true;
 
         // The observer detaches from this request's LiveData after the first result
         final LiveData<List<Post>> postsData = viewModel.fetchPosts(refresh);
@@ -59,6 +62,7 @@ public class HomeFragment extends Fragment {
                     showPosts(post);
                 }
                 refreshLayout.setRefreshing(false);
+                loading = false;
                 postsData.removeObserver(this);
             }
         };
@@ -107,8 +111,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Asks for the next page once the last row is fully visible. The callback can fire
-                // repeatedly while scrolling, so overlapping requests are possible.
-                if (view.getAdapter().getCount() > 0
+                // repeatedly while scrolling, so nothing more is asked for while a request is out.
+                if (view.getAdapter().getCount() > 0 && !loading
                     && view.getLastVisiblePosition() == view.getAdapter().getCount() - 1
                     && view.getChildAt(view.getChildCount() - 1).getBottom() <= view.getHeight()) {
                     sendRequest(false);

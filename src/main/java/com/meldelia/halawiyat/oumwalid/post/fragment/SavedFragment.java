@@ -59,8 +59,9 @@ public class SavedFragment extends Fragment {
 
         viewModel = ViewModelProviders.of(this).get(SavedViewModel.class);
         viewModel.init(context);
-        // This observer stays attached, so every change to the favorites table refreshes the list.
-        viewModel.getFavorites().observe(this, new Observer<List<Post>>() {
+        // This observer stays attached while the view lives, so every change to the favorites table
+        // refreshes the list.
+        viewModel.getFavorites().observe(getViewLifecycleOwner(), new Observer<List<Post>>() {
             @Override
             public void onChanged(List<Post> post) {
                 posts.clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
@@ -13,6 +14,7 @@ import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.PostList;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.dao.PostDao;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.source.PostDataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PostViewModel extends ViewModel {
@@ -33,7 +35,11 @@ public class PostViewModel extends ViewModel {
     }
 
     public LiveData<List<Post>> fetchPosts(Boolean refresh) {
-        // A null token requests the first page.
+        // A null token requests the first page. After the last page there is no next token, so
+        // nothing more is fetched.
+        if (!refresh && nextPageToken == null) {
+            return new MutableLiveData<List<Post>>(new ArrayList<Post>());
+        }
         String token = refresh ? null : nextPageToken;
         return Transformations.switchMap(dataSource.searchPosts(token),
             page -> { return this.storePage(page); }
@@ -45,6 +51,10 @@ public class PostViewModel extends ViewModel {
      * this page.
      */
     private LiveData<List<Post>> storePage(PostList page) {
+        // A failed request gives no page; the empty result still ends the caller's wait.
+        if (page == null) {
+            return new MutableLiveData<List<Post>>(new ArrayList<Post>());
+        }
         //Store posts in local db
         //Set next page token to prefs
         for (int i=0; i<page.getItems().size(); i++) {

@@ -37,6 +37,8 @@ public class HomeFragment extends Fragment {
     PostRemoteDataSource remoteSource;
 
     SwipeRefreshLayout refreshLayout;
+    // True from a load's request until its result, so the end of the list asks for a page once.
+    boolean loading;
 
 
     public HomeFragment() {
@@ -56,6 +58,7 @@ public class HomeFragment extends Fragment {
 
     public void loadPosts(Boolean refresh) {
         Log.d("sendRequest", refresh.toString());
+        loading = true;
 
         // Kept so the observer is removed from the same LiveData it was added to
         final LiveData<List<Post>> result = viewModel.loadPosts(refresh);
@@ -69,6 +72,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 refreshLayout.setRefreshing(false);
+                loading = false;
                 result.removeObserver(this);
             }
         };
@@ -115,9 +119,9 @@ public class HomeFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The page-end check runs only when the adapter has items, because getChildAt on
                 // an empty list has nothing to return.
-                if (view.getAdapter().getCount() > 0) {
-                    // The next page loads once the last row is fully on screen. Since onScroll
-                    // fires often, this can start several overlapping loads.
+                if (view.getAdapter().getCount() > 0 && !loading) {
+                    // The next page loads once the last row is fully on screen. onScroll fires
+                    // often, so nothing more is asked for while a load is in flight.
                     if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1 &&
                             view.getChildAt(view.getChildCount() - 1).getBottom() <= view.getHeight()) {
                         loadPosts(false);

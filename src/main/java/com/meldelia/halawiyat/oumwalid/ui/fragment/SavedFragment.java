@@ -63,9 +63,9 @@ public class SavedFragment extends Fragment {
         viewModel = ViewModelProviders.of(this).get(SavedViewModel.class);
         viewModel.init(context);
 
-        // The observer stays attached for the fragment's lifetime, so later changes to the
+        // The observer stays attached for the view's lifetime, so later changes to the
         // favorites table refresh the list.
-        viewModel.getSavedPosts().observe(this, new Observer<List<Post>>() {
+        viewModel.getSavedPosts().observe(getViewLifecycleOwner(), new Observer<List<Post>>() {
             @Override
             public void onChanged(List<Post> postList) {
                 // The list is cleared and refilled in place because the adapter holds this exact

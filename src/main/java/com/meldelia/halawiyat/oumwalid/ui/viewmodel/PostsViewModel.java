@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
@@ -13,6 +14,7 @@ import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.PostList;
 import com.meldelia.halawiyat.oumwalid.webview.data.repository.PostRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PostsViewModel extends ViewModel {
@@ -26,6 +28,10 @@ public class PostsViewModel extends ViewModel {
      * place.
      */
     private LiveData saveResponse(PostList postList) {
+        // A failed request gives no page; the empty result still ends the caller's wait.
+        if (postList == null) {
+            return new MutableLiveData<List<Post>>(new ArrayList<Post>());
+        }
         Post post;
         for (int i = 0; i < postList.getItems().size(); i++) {
             post = postList.getItems().get(i);
@@ -43,6 +49,9 @@ public class PostsViewModel extends ViewModel {
             // A null token requests the first page; later calls continue from the last stored
             // token.
             return Transformations.switchMap(this.repository.loadPosts(null), this::saveResponse);
+        } else if (token == null) {
+            // After the last page there is no next token, so nothing more is fetched.
+            return new MutableLiveData<List<Post>>(new ArrayList<Post>());
         } else {
             return Transformations.switchMap(this.repository.loadPosts(token), this::saveResponse);
         }

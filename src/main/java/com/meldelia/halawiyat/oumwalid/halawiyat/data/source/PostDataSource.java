@@ -29,7 +29,8 @@ public class PostDataSource {
         postApi.searchPosts(BloggerConfig.API_KEY,nextToken).enqueue(new Callback<PostList>() {
             @Override
             public void onFailure(Call<PostList> call, Throwable t) {
-                Log.d("error networking",t.getMessage());
+                Log.d("error networking",String.valueOf(t.getMessage()));
+                result.setValue(null);
             }
 
             @Override
@@ -42,6 +43,7 @@ public class PostDataSource {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    result.setValue(null);
                 }
             }
         });

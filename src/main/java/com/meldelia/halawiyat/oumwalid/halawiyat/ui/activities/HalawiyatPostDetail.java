@@ -57,7 +57,7 @@ public class HalawiyatPostDetail extends AppCompatActivity {
         String head = "<!DOCTYPE html><html><head>"+"<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\" />";
         String css = "<style>img{max-width:100%;width: auto;height: auto;}iframe{max-width:100%;width: auto; height: auto;}</style>";
         String htmlData = head+css + "</head><body>" + post.getContent() + "</body></html>";
-        webView.loadData(htmlData,"text/html; charset=utf-8","utf-8");
+        webView.loadDataWithBaseURL(null,htmlData,"text/html","utf-8",null);
 
 
         adView = findViewById(R.id.adView);
@@ -109,6 +109,12 @@ public class HalawiyatPostDetail extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class PostRepository {
     }
 
     /**
-     * Returns at once, before any response arrives. The holder gets a value only when the response
-     * check passes, so failures leave it empty and are only logged.
+     * Returns at once, before any response arrives. The holder gets the page when the response
+     * check passes; a failure is logged and gives it null.
      */
     public LiveData<PostList> loadPosts(String nextPage) {
         MutableLiveData<PostList> result = new MutableLiveData<>();
@@ -32,7 +32,8 @@ public class PostRepository {
         api.fetchPosts(BloggerConfig.API_KEY, nextPage).enqueue(new Callback<PostList>() {
             @Override
             public void onFailure(Call<PostList> call, Throwable t) {
-                Log.d("error networking", t.getMessage());
+                Log.d("error networking", String.valueOf(t.getMessage()));
+                result.setValue(null);
             }
 
             @Override
@@ -44,6 +45,7 @@ public class PostRepository {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    result.setValue(null);
                 }
             }
         });

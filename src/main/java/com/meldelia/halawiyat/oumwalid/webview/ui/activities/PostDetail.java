@@ -61,9 +61,8 @@ public class PostDetail extends AppCompatActivity {
         htmlData += "<style>img{max-width:100%;width: auto;height: auto;}iframe{max-width:100%;width: auto; height: auto;}</style>";
         // The content is inserted without escaping, so its markup is rendered as HTML.
         htmlData += "</head><body>" + post.getContent() + "</body></html>";
-        // The declared utf-8 charset must match the encoding argument, or non-ASCII text is
-        // garbled.
-        webView.loadData(htmlData, "text/html; charset=utf-8", "utf-8");
+        // Loaded as a page, not as URL data, so a '#' or '%' in the post does not cut or garble it.
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
         adView = (AdView) findViewById(R.id.adView);
         final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -116,6 +115,12 @@ public class PostDetail extends AppCompatActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     @Override
