@@ -11,8 +11,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.meldelia.halawiyat.oumwalid.webview.data.converters.FavoriteConverter;
-import com.meldelia.halawiyat.oumwalid.webview.data.converters.PostConverter;
+import com.meldelia.halawiyat.oumwalid.webview.data.converters.AuthorConverter;
+import com.meldelia.halawiyat.oumwalid.webview.data.converters.BlogConverter;
 import com.meldelia.halawiyat.oumwalid.webview.data.converters.RepliesConverter;
 import com.meldelia.halawiyat.oumwalid.webview.data.converters.TimestampConverter;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Author;
@@ -174,7 +174,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             final Blog _tmpBlog;
             // Blog, published, author and replies are stored as JSON text and must round-trip with
             // the toJson calls used on insert.
-            _tmpBlog = FavoriteConverter.fromJson(cursor.getString(_cursorIndexOfBlog));
+            _tmpBlog = BlogConverter.fromJson(cursor.getString(_cursorIndexOfBlog));
             _item.setBlog(_tmpBlog);
             final Timestamp _tmpPublished;
             _tmpPublished = TimestampConverter.fromJson(cursor.getString(_cursorIndexOfPublished));
@@ -198,7 +198,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             _tmpContent = cursor.getString(_cursorIndexOfContent);
             _item.setContent(_tmpContent);
             final Author _tmpAuthor;
-            _tmpAuthor = PostConverter.fromJson(cursor.getString(_cursorIndexOfAuthor));
+            _tmpAuthor = AuthorConverter.fromJson(cursor.getString(_cursorIndexOfAuthor));
             _item.setAuthor(_tmpAuthor);
             final Replies _tmpReplies;
             _tmpReplies = RepliesConverter.fromJson(cursor.getString(_cursorIndexOfReplies));

@@ -10,8 +10,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.meldelia.halawiyat.oumwalid.webview.data.converters.FavoriteConverter;
-import com.meldelia.halawiyat.oumwalid.webview.data.converters.PostConverter;
+import com.meldelia.halawiyat.oumwalid.webview.data.converters.AuthorConverter;
+import com.meldelia.halawiyat.oumwalid.webview.data.converters.BlogConverter;
 import com.meldelia.halawiyat.oumwalid.webview.data.converters.RepliesConverter;
 import com.meldelia.halawiyat.oumwalid.webview.data.converters.TimestampConverter;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Author;
@@ -57,7 +57,7 @@ public final class PostDaoImpl implements PostDao {
         final String _tmp;
         // Converters may return null; null JSON is stored as SQL NULL and read back through
         // fromJson on query.
-        _tmp = FavoriteConverter.toJson(value.getBlog());
+        _tmp = BlogConverter.toJson(value.getBlog());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -101,7 +101,7 @@ public final class PostDaoImpl implements PostDao {
           stmt.bindString(10, value.getContent());
         }
         final String _tmp_2;
-        _tmp_2 = PostConverter.toJson(value.getAuthor());
+        _tmp_2 = AuthorConverter.toJson(value.getAuthor());
         if (_tmp_2 == null) {
           stmt.bindNull(11);
         } else {
@@ -200,7 +200,7 @@ public final class PostDaoImpl implements PostDao {
             final Blog _tmpBlog;
             // Blog, author and replies are decoded from JSON; their shape depends on the same
             // converters used when binding.
-            _tmpBlog = FavoriteConverter.fromJson(cursor.getString(_cursorIndexOfBlog));
+            _tmpBlog = BlogConverter.fromJson(cursor.getString(_cursorIndexOfBlog));
             _item.setBlog(_tmpBlog);
             final Timestamp _tmpPublished;
             // Published is stored through TimestampConverter and must be decoded the same way it
@@ -226,7 +226,7 @@ public final class PostDaoImpl implements PostDao {
             _tmpContent = cursor.getString(_cursorIndexOfContent);
             _item.setContent(_tmpContent);
             final Author _tmpAuthor;
-            _tmpAuthor = PostConverter.fromJson(cursor.getString(_cursorIndexOfAuthor));
+            _tmpAuthor = AuthorConverter.fromJson(cursor.getString(_cursorIndexOfAuthor));
             _item.setAuthor(_tmpAuthor);
             final Replies _tmpReplies;
             _tmpReplies = RepliesConverter.fromJson(cursor.getString(_cursorIndexOfReplies));

@@ -6,7 +6,7 @@ import com.meldelia.halawiyat.oumwalid.webview.data.model.Blog;
 /**
  * Stores a post's Blog as JSON text; null stays null.
  */
-public class FavoriteConverter {
+public class BlogConverter {
 
     private static final Gson gson = new Gson();
 

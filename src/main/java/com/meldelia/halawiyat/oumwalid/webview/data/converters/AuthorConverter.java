@@ -3,7 +3,7 @@ package com.meldelia.halawiyat.oumwalid.webview.data.converters;
 import com.google.gson.Gson;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Author;
 
-public class PostConverter {
+public class AuthorConverter {
 
     private static final Gson gson = new Gson();
 
