@@ -19,8 +19,8 @@ import com.meldelia.halawiyat.oumwalid.R;
 import com.meldelia.halawiyat.oumwalid.ui.adapter.NewsAdapter;
 import com.meldelia.halawiyat.oumwalid.ui.viewmodel.PostsViewModel;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
-import com.meldelia.halawiyat.oumwalid.webview.data.cache.PostRemoteDataSource;
-import com.meldelia.halawiyat.oumwalid.webview.data.cache.RemoteDataSources;
+import com.meldelia.halawiyat.oumwalid.webview.data.remote.PostRemoteDataSource;
+import com.meldelia.halawiyat.oumwalid.webview.data.remote.RemoteDataSources;
 import com.meldelia.halawiyat.oumwalid.webview.data.repository.PostRepository;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.meldelia.halawiyat.oumwalid.webview.data.cache.PostRemoteDataSource;
+import com.meldelia.halawiyat.oumwalid.webview.data.remote.PostRemoteDataSource;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.PostList;
 import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 

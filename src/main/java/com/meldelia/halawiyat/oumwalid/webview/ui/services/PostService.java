@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 import com.meldelia.halawiyat.oumwalid.webview.data.AppDatabase;
-import com.meldelia.halawiyat.oumwalid.webview.data.cache.RemoteDataSources;
+import com.meldelia.halawiyat.oumwalid.webview.data.remote.RemoteDataSources;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.PostList;
 

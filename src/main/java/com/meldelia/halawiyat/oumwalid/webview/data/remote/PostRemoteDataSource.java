@@ -1,4 +1,4 @@
-package com.meldelia.halawiyat.oumwalid.webview.data.cache;
+package com.meldelia.halawiyat.oumwalid.webview.data.remote;
 
 import com.meldelia.halawiyat.oumwalid.webview.data.model.PostList;
 
@@ -13,5 +13,5 @@ import retrofit2.http.Query;
 public interface PostRemoteDataSource {
     @Headers("Cache-Control: no-cache")
     @GET("posts")
-    Call<PostList> fetchPosts(@Query("key") String api, @Query("pageToken") String nextPage);
+    Call<PostList> fetchPosts(@Query("key") String apiKey, @Query("pageToken") String nextPage);
 }

@@ -1,4 +1,4 @@
-package com.meldelia.halawiyat.oumwalid.webview.data.cache;
+package com.meldelia.halawiyat.oumwalid.webview.data.remote;
 
 import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 
@@ -10,12 +10,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RemoteDataSources {
 
-    static Retrofit service;
+    static Retrofit retrofit;
     static OkHttpClient httpClient;
 
     /**
-     * Each call builds a new client and service and overwrites both static fields, so only the
-     * most recent pair is kept.
+     * Each call builds a new client and Retrofit instance and overwrites both static fields, so
+     * only the most recent pair is kept.
      */
     public static PostRemoteDataSource createPostsApi() {
         OkHttpClient.Builder b = new OkHttpClient.Builder();
@@ -28,9 +28,9 @@ public class RemoteDataSources {
         builder.baseUrl(BloggerConfig.BASE_URL);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(httpClient);
-        service = builder.build();
+        retrofit = builder.build();
 
-        return service.create(PostRemoteDataSource.class);
+        return retrofit.create(PostRemoteDataSource.class);
     }
 
 }
