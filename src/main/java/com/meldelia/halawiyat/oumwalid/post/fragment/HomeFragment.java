@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.meldelia.halawiyat.oumwalid.R;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.Post;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.ApiClient;
-import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.PostRepository;
+import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.PostApi;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.source.PostDataSource;
 import com.meldelia.halawiyat.oumwalid.post.adapter.PostAdapter;
 import com.meldelia.halawiyat.oumwalid.post.viewmodel.PostViewModel;
@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment {
     List<Post> posts;
     ListView postList;
     Context context;
-    PostRepository repository;
+    PostApi postApi;
     PostAdapter adapter;
     PostViewModel viewModel;
     SwipeRefreshLayout refreshLayout;
@@ -90,9 +90,9 @@ public class HomeFragment extends Fragment {
         // Uses the container's context, so a null container here would throw.
         context = container.getContext();
 
-        repository = ApiClient.createPostApi();
+        postApi = ApiClient.createPostApi();
         viewModel = ViewModelProviders.of(this).get(PostViewModel.class);
-        viewModel.init(context, new PostDataSource(repository));
+        viewModel.init(context, new PostDataSource(postApi));
 
         postList = (ListView) view.findViewById(R.id.postlist);
         postList.setDivider(null);

@@ -13,7 +13,7 @@ public class ApiClient {
     static Retrofit retrofit = null;
     static OkHttpClient httpClient;
 
-    public static PostRepository createPostApi() {
+    public static PostApi createPostApi() {
 
         // Client timeouts
         OkHttpClient.Builder b= new OkHttpClient.Builder();
@@ -34,7 +34,7 @@ public class ApiClient {
         retrofit = builder.build();
 
 
-        return retrofit.create(PostRepository.class);
+        return retrofit.create(PostApi.class);
 
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.meldelia.halawiyat.oumwalid.config.BloggerConfig;
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.PostList;
-import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.PostRepository;
+import com.meldelia.halawiyat.oumwalid.halawiyat.data.remote.PostApi;
 
 import java.io.IOException;
 
@@ -17,9 +17,9 @@ import retrofit2.Response;
 
 public class PostDataSource {
 
-    private final PostRepository postApi;
+    private final PostApi postApi;
 
-    public PostDataSource(PostRepository postApi) {
+    public PostDataSource(PostApi postApi) {
         this.postApi = postApi;
     }
 

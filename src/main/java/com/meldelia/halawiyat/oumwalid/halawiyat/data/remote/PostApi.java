@@ -7,7 +7,7 @@ import retrofit2.http.Query;
 
 import com.meldelia.halawiyat.oumwalid.halawiyat.data.model.PostList;
 
-public interface PostRepository {
+public interface PostApi {
 
     @Headers("Cache-Control: no-cache")
     @GET("posts/search?q=label:حلويات&")
