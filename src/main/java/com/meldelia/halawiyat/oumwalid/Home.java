@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,7 +87,7 @@ public class Home extends AppCompatActivity {
         headerText.setText(getString(R.string.app_name));
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
         drawerLayout.addDrawerListener(drawerToggle);
         // syncState after the listener is attached keeps the toggle icon in step with the drawer's
@@ -99,7 +98,7 @@ public class Home extends AppCompatActivity {
         // onOptionsItemSelected.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         // Every branch returns true, including ids with no case, so the tapped item is always
         // shown as selected.
         navigationView.setNavigationItemSelectedListener(
@@ -262,13 +261,11 @@ public class Home extends AppCompatActivity {
         );
 
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.ll);
-
-        recipesCard  = (CardView ) findViewById(R.id.recipesList);
-        halawiyatCard  = (CardView ) findViewById(R.id.halawiyatsList);
-        webviewCard=(CardView) findViewById(R.id.webviewList);
-        webviewHalawiyatCard=(CardView)findViewById(R.id.webviewHalawiyat);
-        rateMeCard=(CardView)findViewById(R.id.rateMe);
+        recipesCard  = findViewById(R.id.recipesList);
+        halawiyatCard  = findViewById(R.id.halawiyatsList);
+        webviewCard=findViewById(R.id.webviewList);
+        webviewHalawiyatCard=findViewById(R.id.webviewHalawiyat);
+        rateMeCard=findViewById(R.id.rateMe);
 
 
 

@@ -129,7 +129,7 @@ public class RecipeDetail extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
-        TextView headerText = (TextView)findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        TextView headerText = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         headerText.setText(getString(R.string.recipe_detail_title));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -162,16 +162,16 @@ public class RecipeDetail extends AppCompatActivity {
         recipeId = getIntent().getIntExtra("id_for_detail", 0);
         recipeDb = new DatabaseHelper(this);
 
-        nameView = (TextView)findViewById(R.id.txtRecipeName);
-        prepView = (TextView)findViewById(R.id.txtPrepTime);
-        cookView = (TextView)findViewById(R.id.txtCookTime);
-        servesView = (TextView)findViewById(R.id.txtServes);
-        summaryView = (TextView)findViewById(R.id.txtSummary);
-        ingredientsView = (TextView)findViewById(R.id.txtIngredients);
-        directionsView = (TextView)findViewById(R.id.txtDirections);
-        previewImage = (ImageView)findViewById(R.id.imgPreviewDetail);
-        loadingBar = (ProgressBar)findViewById(R.id.prgLoading);
-        detailScroll = (ScrollView)findViewById(R.id.sclDetail);
+        nameView = findViewById(R.id.txtRecipeName);
+        prepView = findViewById(R.id.txtPrepTime);
+        cookView = findViewById(R.id.txtCookTime);
+        servesView = findViewById(R.id.txtServes);
+        summaryView = findViewById(R.id.txtSummary);
+        ingredientsView = findViewById(R.id.txtIngredients);
+        directionsView = findViewById(R.id.txtDirections);
+        previewImage = findViewById(R.id.imgPreviewDetail);
+        loadingBar = findViewById(R.id.prgLoading);
+        detailScroll = findViewById(R.id.sclDetail);
 
         // The database must be open before the task runs, because onPostExecute queries it and
         // then closes it.

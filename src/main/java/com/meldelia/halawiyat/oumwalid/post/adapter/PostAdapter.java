@@ -19,7 +19,6 @@ import com.meldelia.halawiyat.oumwalid.halawiyat.data.dao.FavoritesDao;
 import com.meldelia.halawiyat.oumwalid.halawiyat.ui.activities.HalawiyatPostDetail;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -100,9 +99,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
         // Posts without an image hide both the picture and the favorite star, so such posts cannot
         // be starred from the list.
         if (postpickurl!=null) {
-            RequestCreator request = Picasso.get().load(postpickurl);
-            request.fit();
-            request.into(holder.image);
+            Picasso.get().load(postpickurl).fit().into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
             holder.favorite.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment {
         viewModel = ViewModelProviders.of(this).get(PostViewModel.class);
         viewModel.init(context, new PostDataSource(postApi));
 
-        postList = (ListView) view.findViewById(R.id.postlist);
+        postList = view.findViewById(R.id.postlist);
         postList.setDivider(null);
 
         this.posts = new ArrayList<>();
@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        refreshLayout = view.findViewById(R.id.swiperefresh);
 
         refreshLayout.setOnRefreshListener(
             new SwipeRefreshLayout.OnRefreshListener() {

@@ -50,7 +50,7 @@ public class SavedFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_saved, container, false);
         context = container.getContext();
 
-        ListView postList = (ListView) view.findViewById(R.id.savedPostslist);
+        ListView postList = view.findViewById(R.id.savedPostslist);
         postList.setDivider(null);
         this.posts = new ArrayList<>();
         // Passing false removes a row as soon as its post is unstarred.

@@ -18,7 +18,6 @@ import com.meldelia.halawiyat.oumwalid.webview.data.model.Favorite;
 import com.meldelia.halawiyat.oumwalid.webview.data.model.Post;
 import com.meldelia.halawiyat.oumwalid.webview.ui.activities.PostDetail;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -67,7 +66,7 @@ public class NewsAdapter extends ArrayAdapter<Post> {
 
         // create a new "Holder" with subviews
         final ViewHolder holder = new ViewHolder();
-        holder.title = (TextView)item.findViewById(R.id.NoticiaTitle);
+        holder.title = item.findViewById(R.id.NoticiaTitle);
         holder.title.setText(post.getTitle());
         holder.postImage = item.findViewById(R.id.postimage);
         holder.card = item.findViewById(R.id.card_view);
@@ -75,9 +74,7 @@ public class NewsAdapter extends ArrayAdapter<Post> {
 
         final String first_image = extractImageUrl(post.getContent());
         if (first_image != null) {
-            RequestCreator r = Picasso.get().load(first_image);
-            r.fit();
-            r.into(holder.postImage);
+            Picasso.get().load(first_image).fit().into(holder.postImage);
         }
         else {
             holder.postImage.setVisibility(View.GONE);

@@ -42,7 +42,6 @@ public class HalawiyatMainActivity extends AppCompatActivity {
     NavigationView navigationView;
     ActionBarDrawerToggle drawerToggle;
     private InterstitialAd interstitialAd;
-    private ActionBarDrawerToggle optionsToggle;
     private AdView adView;
 
     private void setupToolbar() {

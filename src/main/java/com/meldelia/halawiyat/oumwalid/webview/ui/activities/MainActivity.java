@@ -36,10 +36,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
 public class MainActivity extends AppCompatActivity {
-    private androidx.appcompat.app.ActionBarDrawerToggle optionsToggle;
     NavigationView navigationView;
     androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
 
     /**
@@ -48,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         mTitle.setText(toolbar.getTitle());
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -202,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // One request object serves both the banner and the interstitial.
         final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);

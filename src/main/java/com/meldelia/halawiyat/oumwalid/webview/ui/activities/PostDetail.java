@@ -63,7 +63,7 @@ public class PostDetail extends AppCompatActivity {
         htmlData += "</head><body>" + post.getContent() + "</body></html>";
         // Loaded as a page, not as URL data, so a '#' or '%' in the post does not cut or garble it.
         webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
