@@ -294,9 +294,9 @@ public class HalawiyatList extends AppCompatActivity {
         // Specify on click events
         recipeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int id, long position) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(HalawiyatList.this, RecipeDetail.class);
-                intent.putExtra("id_for_detail", recipeIds[id]);
+                intent.putExtra("id_for_detail", recipeIds[position]);
                 startActivity(intent);
             }
         });

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -150,7 +151,7 @@ public class RecipesList extends AppCompatActivity {
         setContentView(R.layout.recipes_list);
 
         // show a custom action bar view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
 
         // Looked up by name because the view comes from the custom action bar layout inflated just
@@ -181,7 +182,7 @@ public class RecipesList extends AppCompatActivity {
             throw sqle;
         }
         // Must come after openDatabase, since the loader's onPostExecute queries db.
-        new RecipesList.RecipesLoader().execute();
+        new RecipesLoader().execute();
 
         recipesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -232,7 +233,7 @@ public class RecipesList extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.Open, R.string.Close);
 
         drawerLayout.addDrawerListener(drawerToggle);
@@ -320,12 +321,11 @@ public class RecipesList extends AppCompatActivity {
                     case R.id.mystore:
                         uri = Uri.parse("market://search?q=pub:Sample Publisher");
                         intent2 = new Intent(Intent.ACTION_VIEW, uri);
-                        // Only this case and rateMe catch ActivityNotFoundException. A toast
-                        // duration of 0 is Toast.LENGTH_SHORT.
+                        // Only this case and rateMe catch ActivityNotFoundException.
                         try {
                             startActivity(intent2);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(RecipesList.this, R.string.couldnt_launch_market, 0).show();
+                            Toast.makeText(RecipesList.this, R.string.couldnt_launch_market, Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     case R.id.rateMe:
@@ -335,7 +335,7 @@ public class RecipesList extends AppCompatActivity {
                         try {
                             startActivity(intent2);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(RecipesList.this, R.string.couldnt_launch_market, 0).show();
+                            Toast.makeText(RecipesList.this, R.string.couldnt_launch_market, Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     case R.id.contactUs:

@@ -139,7 +139,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Any difference between the expected and actual table shape makes the open fail with both
         // descriptions in the message.
         if (! _infoPosts.equals(_existingPosts)) {
-          return new RoomOpenHelper.ValidationResult(false, "posts(com.meldelia.halawiyat.oumwalid.halawiyat.data.models.Post).\n"
+          return new RoomOpenHelper.ValidationResult(false, "posts(com.meldelia.halawiyat.oumwalid.halawiyat.data.model.Post).\n"
                   + " Expected:\n" + _infoPosts + "\n"
                   + " Found:\n" + _existingPosts);
         }
@@ -150,7 +150,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
         final TableInfo _existingFavorites = TableInfo.read(_db, "favorites");
         if (! _infoFavorites.equals(_existingFavorites)) {
-          return new RoomOpenHelper.ValidationResult(false, "favorites(com.meldelia.halawiyat.oumwalid.halawiyat.data.models.Favorite).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorites(com.meldelia.halawiyat.oumwalid.halawiyat.data.model.Favorite).\n"
                   + " Expected:\n" + _infoFavorites + "\n"
                   + " Found:\n" + _existingFavorites);
         }

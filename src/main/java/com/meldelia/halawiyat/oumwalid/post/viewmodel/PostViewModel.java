@@ -29,7 +29,7 @@ public class PostViewModel extends ViewModel {
      */
     public void init(Context context, PostDataSource dataSource) {
         this.dataSource = dataSource;
-        this.prefs = context.getSharedPreferences("com.meldelia.halawiyat.oumwalid.halawiyat", 0);
+        this.prefs = context.getSharedPreferences("com.meldelia.halawiyat.oumwalid.halawiyat", Context.MODE_PRIVATE);
         this.nextPageToken = prefs.getString("token", null);
         this.dao = AppDatabase.getInstance(context).postDao();
     }
